@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-public class ChangeDbody extends android.support.v7.a.d {
+public class ChangeDbody extends android.support.v7.app.AppCompatActivity {
     private NoteDatabase db;
     int bookId;
     int targetId;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-public class ChangeSFbody extends android.support.v7.a.d {
+public class ChangeSFbody extends android.support.v7.app.AppCompatActivity {
     private NoteDatabase db;
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class First extends android.support.v7.a.d {
+public class First extends android.support.v7.app.AppCompatActivity {
     SharedPreferences lregister;
     int wrongPass = 0;
     int numTaps = 0;
@@ -30,7 +30,7 @@ public class First extends android.support.v7.a.d {
         final TextView tvNo=(TextView)findViewById(R.id.tvNo);
         final TextView tvAsk=(TextView)findViewById(R.id.tvAsk);
 
-        lregister = this.getSharedPreferences("ExampleSMSS", 0);
+        lregister = this.getSharedPreferences("YadumiSMSS", 0);
         final String[] savedPass = {lregister.getString("PassWord", "")};
         if(savedPass[0].equals(""))
         {//If the user has not made a password, go to main directly

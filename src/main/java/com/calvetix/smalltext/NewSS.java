@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-public class NewSS extends android.support.v7.a.d {
+public class NewSS extends android.support.v7.app.AppCompatActivity {
     private NoteDatabase db;
     boolean updateMode;
     int topicId;

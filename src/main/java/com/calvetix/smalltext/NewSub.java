@@ -74,7 +74,7 @@ public class NewSub extends AppCompatActivity {
                 // The new item goes after the current count. With 3 subs it gets order 4, and the
                 // text's count is then stored as 4.
                 int sno=db.getSubNo(tid);
-                long result=db.insertSub(stitle,type,tid,sno+1,sbody);
+                long result=db.insertSub(type,stitle,tid,sno+1,sbody);
                 // The new row id, narrowed to int, becomes the parent id of the first sub-sub.
                 int i= ( int)result;
                 if(result>0)

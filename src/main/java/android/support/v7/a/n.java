@@ -26,7 +26,7 @@ class n extends android.support.v7.a.a {
     private boolean d;
     private boolean b;
     private final Runnable h_2;
-    private final Toolbar.c i;
+    private final Toolbar.OnMenuItemClickListener i;
 
     public n(Toolbar toolbar, CharSequence charSequence, Window.Callback callback) {
         this.f = new ArrayList<>();
@@ -35,9 +35,9 @@ class n extends android.support.v7.a.a {
                 n.this.f();
             }
         };
-        this.i = new Toolbar.c() {
-            @Override // android.support.v7.widget.Toolbar.c
-            public boolean a(MenuItem menuItem) {
+        this.i = new Toolbar.OnMenuItemClickListener() {
+            @Override // android.support.v7.widget.Toolbar.OnMenuItemClickListener
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 return n.this.c.onMenuItemSelected(0, menuItem);
             }
         };
