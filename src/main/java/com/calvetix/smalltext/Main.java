@@ -27,26 +27,25 @@ public class Main extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor t = (Cursor) lv.getItemAtPosition(position);
-                Intent i = new Intent(Main.this, Sub.class);
-                i.putExtra("tid", t.getInt(t.getColumnIndexOrThrow("_id")));
-                i.putExtra("title", t.getString(t.getColumnIndexOrThrow("title")));
-                i.putExtra("phn", t.getString(t.getColumnIndexOrThrow("phone_no")));
-                i.putExtra("sq", t.getInt(t.getColumnIndexOrThrow("sub_no")));
-                startActivity(i);
+                startActivity(forText(Sub.class, t).putExtra("sq", t.getInt(t.getColumnIndexOrThrow("sub_no"))));
             }
         });
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                Cursor t = (Cursor) lv.getItemAtPosition(position);
-                Intent i = new Intent(Main.this, PopMenuText.class);
-                i.putExtra("tid", t.getInt(t.getColumnIndexOrThrow("_id")));
-                i.putExtra("title", t.getString(t.getColumnIndexOrThrow("title")));
-                i.putExtra("phn", t.getString(t.getColumnIndexOrThrow("phone_no")));
-                startActivity(i);
+                startActivity(forText(PopMenuText.class, (Cursor) lv.getItemAtPosition(position)));
                 return true;
             }
         });
+    }
+
+    /** An intent for a screen on the text of the row that t is on: its id, title and phone. */
+    private Intent forText(Class<?> screen, Cursor t) {
+        Intent i = new Intent(this, screen);
+        i.putExtra("tid", t.getInt(t.getColumnIndexOrThrow("_id")));
+        i.putExtra("title", t.getString(t.getColumnIndexOrThrow("title")));
+        i.putExtra("phn", t.getString(t.getColumnIndexOrThrow("phone_no")));
+        return i;
     }
 
     @Override
