@@ -27,8 +27,9 @@ public class ChangeDbody extends android.support.v7.app.AppCompatActivity {
         targetId=i.getExtras().getInt("tid");
         String myTitle = i.getExtras().getString("title");
         Cursor tmpCursor = db.getSubSubs(bookId);
-        tmpCursor.moveToFirst();
-        selectedId = tmpCursor.getInt(tmpCursor.getColumnIndexOrThrow("_id"));
+        if (tmpCursor.moveToFirst())
+            selectedId = tmpCursor.getInt(tmpCursor.getColumnIndexOrThrow("_id"));
+        tmpCursor.close();
         Button btnAddNewSS = (Button) findViewById(R.id.btnAddNewSS);
         setTitle(myTitle);
         btnAddNewSS.setOnClickListener(new View.OnClickListener() {
@@ -52,6 +53,7 @@ public class ChangeDbody extends android.support.v7.app.AppCompatActivity {
         ssa = new SubSubItemAdapter(this, c, 0);
         final ListView listView = (ListView) findViewById(R.id.lvSS);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        if (listView.getAdapter() != null) ((SubSubItemAdapter) listView.getAdapter()).getCursor().close();
         listView.setAdapter(ssa);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -82,7 +84,7 @@ public class ChangeDbody extends android.support.v7.app.AppCompatActivity {
                 startActivity(menuIntent);
 
 
-                return false;
+                return true;
             }
         });
     }
@@ -92,6 +94,12 @@ public class ChangeDbody extends android.support.v7.app.AppCompatActivity {
         super.onResume();
 
         loadList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
 

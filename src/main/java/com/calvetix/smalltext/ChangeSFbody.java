@@ -53,4 +53,10 @@ public class ChangeSFbody extends android.support.v7.app.AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

@@ -22,6 +22,7 @@ public class Main extends AppCompatActivity {
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
                 new String[]{"title", "phone_no"}, new int[]{android.R.id.text1, android.R.id.text2}, 0);
         final ListView lv = (ListView) findViewById(R.id.lvText);
+        if (lv.getAdapter() != null) ((SimpleCursorAdapter) lv.getAdapter()).getCursor().close();
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -76,5 +77,11 @@ public class Main extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadTexts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

@@ -111,4 +111,10 @@ public class NewSS extends android.support.v7.app.AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.widget.Toast;
 
 import java.io.File;
@@ -73,9 +75,14 @@ public class NoteDatabase {
 		return this;
 	}
 
+	public void close() {
+		helper.close();
+	}
+
 	/**
-	 * Copies the file at pPath over the live database file. Nothing happens unless external
-	 * storage is writable. Any exception shows ImportFailed instead of propagating.
+	 * Copies the file that the Uri string pPath names (content: or file:) over the live database
+	 * file. Nothing happens unless external storage is writable. Any exception shows ImportFailed
+	 * instead of propagating.
 	 */
 	public void importDatabase(String pPath) {
 		try {
@@ -87,15 +94,14 @@ public class NoteDatabase {
 
 
 				File currentDB = new File(data, currentDBPath);
-				File backupDB = new File(pPath);
+				Uri backupDB = Uri.parse(pPath);
 
-				FileChannel src = new FileInputStream(backupDB).getChannel();
-				FileChannel dst = new FileOutputStream(currentDB).getChannel();
-				// Position 0 and the source size copy the whole file. FileOutputStream has already
-				// truncated the target, so the result is an exact copy.
-				dst.transferFrom(src, 0x00000000, src.size());
-				src.close();
-				dst.close();
+				try (FileChannel src = new ParcelFileDescriptor.AutoCloseInputStream(context.getContentResolver().openFileDescriptor(backupDB, "r")).getChannel();
+					 FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+					// Position 0 and the source size copy the whole file. FileOutputStream has already
+					// truncated the target, so the result is an exact copy.
+					dst.transferFrom(src, 0x00000000, src.size());
+				}
 
 				Toast.makeText(context, R.string.ImportSuccessful, Toast.LENGTH_SHORT).show();
 			}
@@ -192,11 +198,10 @@ public class NoteDatabase {
 				File currentDB = new File(data, currentDBPath);
 				File backupDB = new File(sd, backupDBPath);
 
-				FileChannel src = new FileInputStream(currentDB).getChannel();
-				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				dst.transferFrom(src, 0x00000000, src.size());
-				src.close();
-				dst.close();
+				try (FileChannel src = new FileInputStream(currentDB).getChannel();
+					 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+					dst.transferFrom(src, 0x00000000, src.size());
+				}
 
 				Toast.makeText(context, R.string.BackupSuccessful, Toast.LENGTH_SHORT).show();
 			}

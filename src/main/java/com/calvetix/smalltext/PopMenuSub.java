@@ -102,4 +102,10 @@ public class PopMenuSub extends Activity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

@@ -39,10 +39,10 @@ public class Settings extends AppCompatActivity {
                     if(resultCode==RESULT_OK)
                     {
                         try {
-                            // The path of the returned Uri is used as the file path. Any
+                            // The returned Uri is read through the content resolver. Any
                             // exception, from the Uri or the import, is shown as a toast instead
                             // of ending the activity.
-                            backupPath=data.getData().getPath();
+                            backupPath=data.getData().toString();
                             db.importDatabase(backupPath);
                         }catch(Exception e)
                         {
@@ -187,5 +187,11 @@ public class Settings extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

@@ -32,11 +32,12 @@ public class Sub extends AppCompatActivity  {
     int sequence,textId;
     private void loadSubs() {
 
-        // The cursor is not closed here because the list adapter below reads from it.
+        // The cursor is not closed here because the list adapter below reads from it. The old
+        // adapter's cursor is closed when the new adapter replaces it.
         Cursor cursor =db.getSubs(textId);
         cursor.moveToFirst();
         String tt="";
-        // With no rows, the summary text keeps whatever it showed before.
+        // With no rows, the summary text is empty.
         if(cursor.getCount()>0)
         {
             do {
@@ -44,14 +45,15 @@ public class Sub extends AppCompatActivity  {
                 tt=tt+s+separator;
             }
             while (cursor.moveToNext());
-                TextView tv=(TextView)findViewById(R.id.tvSubAllText);
-                tv.setText(tt);
         }
+        TextView tv=(TextView)findViewById(R.id.tvSubAllText);
+        tv.setText(tt);
 
         // Each call builds a new adapter and new listeners. onResume calls it so changes made in
         // other screens show up.
         SubItemAdapter temp = new SubItemAdapter(this,cursor,0);
         final ListView lv =(ListView)findViewById(R.id.lvSub);
+        if (lv.getAdapter() != null) ((SubItemAdapter) lv.getAdapter()).getCursor().close();
         lv.setAdapter(temp);
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -72,9 +74,8 @@ public class Sub extends AppCompatActivity  {
                  i.putExtra("subNum",sn);
                  startActivity(i);
 
-                 // Returning false leaves the long press unconsumed, so the item click may also
-                 // fire on release.
-                 return false;
+                 // Returning true consumes the long press, so no item click follows on release.
+                 return true;
              }
          });
 
@@ -208,6 +209,12 @@ public class Sub extends AppCompatActivity  {
     protected void onResume() {
         super.onResume();
         loadSubs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 
 }

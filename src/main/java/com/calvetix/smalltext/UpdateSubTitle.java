@@ -38,4 +38,10 @@ public class UpdateSubTitle extends Activity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

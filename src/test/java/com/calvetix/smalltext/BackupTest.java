@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -13,12 +15,15 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -46,10 +51,25 @@ public class BackupTest extends Screens {
                 new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), picker);
     }
 
+    /** The picker's provider, which hands out the picked file under a Uri that is no path. */
+    public static class PickedFiles extends ContentProvider {
+        static File picked;
+        @Override public boolean onCreate() { return true; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
     public void backupIsWrittenAndRestored() throws Exception {
         deviceDataFolder();
         picker();
+        Robolectric.setupContentProvider(PickedFiles.class, "files");
         NoteDatabase db = new NoteDatabase(app()).open();
         db.insertText("Bank", "555");
         Activity main = next(start(), Main.class);
@@ -69,11 +89,12 @@ public class BackupTest extends Screens {
         assertArrayEquals(saved, Files.readAllBytes(backups[0].toPath()));
 
         db.insertText("Post", "1");
+        PickedFiles.picked = backups[0];
         click(settings, R.id.btnRestore);
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(11, pick.requestCode);
-        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backups[0])));
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/picked")));
         assertEquals(app().getString(R.string.ImportSuccessful), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(saved, Files.readAllBytes(app().getDatabasePath("smallText").toPath()));
         Cursor texts = new NoteDatabase(app()).open().getTexts();

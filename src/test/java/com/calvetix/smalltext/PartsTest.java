@@ -167,6 +167,12 @@ public class PartsTest extends Screens {
         assertTrue(partMenu(0, R.id.btnPopSupDelete).isFinishing());
         assertEquals("1c 2a ", stored());
         assertEquals(2, db.getSubNo(tid));
+        back(subScreen);
+        partMenu(0, R.id.btnPopSupDelete);
+        back(subScreen);
+        partMenu(0, R.id.btnPopSupDelete);
+        back(subScreen);
+        assertEquals("", joined());
     }
 
     @Test
@@ -198,5 +204,9 @@ public class PartsTest extends Screens {
         assertTrue(menu.isFinishing());
         back(choicesScreen);
         assertEquals(1, count(choices, R.id.lvSS));
+        longPress(choices, R.id.lvSS, 0);
+        click(next(choices, PopMenuSS.class), R.id.btnPopMenuSSDelete);
+        tap(sub, R.id.lvSub, 0);
+        assertEquals(0, count(next(sub, ChangeDbody.class), R.id.lvSS));
     }
 }

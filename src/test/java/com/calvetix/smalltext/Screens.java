@@ -1,6 +1,7 @@
 package com.calvetix.smalltext;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,9 +62,10 @@ public abstract class Screens {
         shadowOf((ListView) screen.findViewById(listId)).performItemClick(position);
     }
 
+    /** A long press, which the list must consume so that no tap follows on release. */
     static void longPress(Activity screen, int listId, int position) {
         ListView list = screen.findViewById(listId);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position));
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getItemIdAtPosition(position)));
     }
 
     static int count(Activity screen, int listId) {
