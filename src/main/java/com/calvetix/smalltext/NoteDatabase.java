@@ -38,7 +38,7 @@ public class NoteDatabase {
 		ContentValues values = new ContentValues();
 		values.put("title", pTitle);
 		values.put("phone_no", pPhNo);
-		values.put("sub_no", 0x00000000);
+		values.put("sub_no", 0);
 		return database.insert("TextT", null, values);
 	}
 
@@ -100,7 +100,7 @@ public class NoteDatabase {
 					 FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
 					// Position 0 and the source size copy the whole file. FileOutputStream has already
 					// truncated the target, so the result is an exact copy.
-					dst.transferFrom(src, 0x00000000, src.size());
+					dst.transferFrom(src, 0, src.size());
 				}
 
 				Toast.makeText(context, R.string.ImportSuccessful, Toast.LENGTH_SHORT).show();
@@ -125,10 +125,10 @@ public class NoteDatabase {
 	 * Matches on the parent text and the current order, not on a row id, so every sub of that text
 	 * at pOrder gets pNewOrder.
 	 */
-	public boolean updateSubOrder(int pSubId, int pOrder, int pNewOrder) {
+	public boolean updateSubOrder(int pTid, int pOrder, int pNewOrder) {
 		ContentValues args = new ContentValues();
 		args.put("sorder", pNewOrder);
-		return database.update("SubT", args, "fsub_tid" + " = " + pSubId + " and sorder = " + pOrder, null) > 0;
+		return database.update("SubT", args, "fsub_tid = " + pTid + " and sorder = " + pOrder, null) > 0;
 	}
 
 	public boolean updateSubTitle(int pId, String pTitle) {
@@ -200,7 +200,7 @@ public class NoteDatabase {
 
 				try (FileChannel src = new FileInputStream(currentDB).getChannel();
 					 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
-					dst.transferFrom(src, 0x00000000, src.size());
+					dst.transferFrom(src, 0, src.size());
 				}
 
 				Toast.makeText(context, R.string.BackupSuccessful, Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class NoteDatabase {
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		DatabaseHelper(Context context) {
 			// The name "smallText" must match the file path used by backup and import.
-			super(context, "smallText", null, 0x00000001);
+			super(context, "smallText", null, 1);
 		}
 
 		@Override
